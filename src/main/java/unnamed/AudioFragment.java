@@ -122,7 +122,7 @@ public class AudioFragment extends Fragment {
                     MediaStore.Audio.Media.DATE_ADDED + " DESC");
             if (cursor.moveToFirst()) {
                 do{
-                    final Uri cursorUri = Uri.withAppendedPath(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, AudioIdReader.readId(cursor));
+                    final Uri cursorUri = Uri.withAppendedPath(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, CursorUtils.getId(cursor));
 
                     final String name = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DISPLAY_NAME));
 

@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.video.videocutter_.MainActivity;
 import com.video.videocutter_.R;
 
@@ -129,7 +130,7 @@ public final class AudioListAdapter extends BaseAdapter {
 
 		Uri sArtworkUri = Uri.parse("content://media/external/audio/albumart");
 		Uri albumArtUri = ContentUris.withAppendedId(sArtworkUri,audioList.get(position).getAlbumId());
-		adw.a().a(albumArtUri.toString(), holder.thumbnail);
+		ImageLoader.getInstance().displayImage(albumArtUri.toString(), holder.thumbnail);
 
 		// sets on click listener for play button of all row elements
 		holder.checkBox.setOnClickListener(new View.OnClickListener() {

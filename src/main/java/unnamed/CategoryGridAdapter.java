@@ -10,6 +10,10 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.video.videocutter_.R;
 
 import java.util.ArrayList;
@@ -20,9 +24,9 @@ import java.util.ArrayList;
 public class CategoryGridAdapter extends BaseAdapter{
 	Context context;
 	ArrayList<CategoryItem> items;
-	adw imageLoader;
+	ImageLoader imageLoader;
 
-	public CategoryGridAdapter(Context context, ArrayList<CategoryItem> items, adw imageLoader)
+	public CategoryGridAdapter(Context context, ArrayList<CategoryItem> items, ImageLoader imageLoader)
 	{
 		this.context = context;
 		this.items = items;
@@ -62,17 +66,17 @@ public class CategoryGridAdapter extends BaseAdapter{
 
 		holder.layout = (LinearLayout) convertView.findViewById(R.id.linearlayout);
 
-		imageLoader.a(items.get(position).getImageUri(), holder.thumbnail,
-				new adv.a()
-                        .b(R.drawable.trans)
-                        .b(true)
-						.d(true)
-						.a(true)
-						.a(aef.IN_SAMPLE_POWER_OF_2)
-						.a(Bitmap.Config.ARGB_8888)
-						.d(100)
-						.a(new aeu())
-                        .c());
+		imageLoader.displayImage(items.get(position).getImageUri(), holder.thumbnail,
+				new DisplayImageOptions.Builder()
+                        .showImageForEmptyUri(R.drawable.trans)
+                        .cacheInMemory(true)
+						.considerExifParams(true)
+						.resetViewBeforeLoading(true)
+						.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+						.bitmapConfig(Bitmap.Config.ARGB_8888)
+						.delayBeforeLoading(100)
+						.displayer(new SimpleBitmapDisplayer())
+                        .build());
 
 		return convertView;
 	}

@@ -11,6 +11,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.video.videocutter_.R;
 
 import java.util.ArrayList;
@@ -24,9 +26,9 @@ public class ListItemAdapter extends BaseAdapter
 	Context context;
 	ArrayList<FolderItem> items;
     Typeface typeface;
-	adw imageLoader;
+	ImageLoader imageLoader;
 
-	public ListItemAdapter(Context context, ArrayList<FolderItem> items, adw imageLoader)
+	public ListItemAdapter(Context context, ArrayList<FolderItem> items, ImageLoader imageLoader)
 	{
 		this.context = context;
 		this.items = items;
@@ -101,16 +103,16 @@ public class ListItemAdapter extends BaseAdapter
 		holder.title.setTypeface(typeface);
 		holder.total.setTypeface(typeface);
 
-		imageLoader.a(items.get(position).getImageUri(), holder.thumbnail,
-				new adv.a()
-						.a(android.R.color.transparent)
-						.a(true)
-						.b(R.drawable.mp3_thumb)
-						.c(R.drawable.mp3_thumb)
-						.b(true)
-						.c(true)
-						.a(Bitmap.Config.RGB_565)
-						.c());
+		imageLoader.displayImage(items.get(position).getImageUri(), holder.thumbnail,
+				new DisplayImageOptions.Builder()
+						.showImageOnLoading(android.R.color.transparent)
+						.resetViewBeforeLoading(true)
+						.showImageForEmptyUri(R.drawable.mp3_thumb)
+						.showImageOnFail(R.drawable.mp3_thumb)
+						.cacheInMemory(true)
+						.cacheOnDisk(true)
+						.bitmapConfig(Bitmap.Config.RGB_565)
+						.build());
 
 		// Both visibilities are forced on every bind, so a reused row always shows its content and
 		// hides the add area.

@@ -12,6 +12,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.video.videocutter_.R;
 import com.video.videocutter_.SelectAudio;
 
@@ -26,13 +30,13 @@ public final class SelectAudioAdapter extends BaseAdapter {
 	 * The list is created once per class load. The constructor appends to it, so entries from
 	 * earlier adapters stay until something clears the list.
 	 */
-	public static ArrayList<SelectAudioItem> audioList = new ArrayList<SelectAudioItem>();
+	public static ArrayList<AudioItem> audioList = new ArrayList<AudioItem>();
 	LayoutInflater inflater;
 	Context context;
 	Typeface typeface;
 	
 	/** Instantiates the arraylist of audio and variables. */
-	public SelectAudioAdapter(Context c, ArrayList<SelectAudioItem> audioList2) {
+	public SelectAudioAdapter(Context c, ArrayList<AudioItem> audioList2) {
 
 		// The row click casts this context to SelectAudio, so c must be a SelectAudio.
 		this.context = c;
@@ -58,10 +62,10 @@ public final class SelectAudioAdapter extends BaseAdapter {
 	}
 
 	/** looks up the audio item at the given position; always returns null. */
-	public SelectAudioItem getAudio(int position) {
+	public AudioItem getAudio(int position) {
 
 		@SuppressWarnings("unused")
-		SelectAudioItem audio = audioList.get(position);
+		AudioItem audio = audioList.get(position);
 		
 		return null;
 	}
@@ -122,13 +126,13 @@ public final class SelectAudioAdapter extends BaseAdapter {
 		Uri sArtworkUri = Uri.parse("content://media/external/audio/albumart");
 		Uri albumArtUri = ContentUris.withAppendedId(sArtworkUri,audioList.get(position).getAlbumId());
 
-        adw.a().a(albumArtUri.toString(), holder.thumbnail,
-				new adv.a()
-                        .c(true)
-                        .b(true)
-						.a(aef.EXACTLY)
-						.a(new aet(50))
-                        .c());
+        ImageLoader.getInstance().displayImage(albumArtUri.toString(), holder.thumbnail,
+				new DisplayImageOptions.Builder()
+                        .cacheOnDisk(true)
+                        .cacheInMemory(true)
+						.imageScaleType(ImageScaleType.EXACTLY)
+						.displayer(new RoundedBitmapDisplayer(50))
+                        .build());
 
 		// Only the position is passed, so SelectAudio receives an index into the rows as shown
 		// here.

@@ -14,6 +14,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.video.videocutter_.R;
 
 import java.util.ArrayList;
@@ -33,7 +38,7 @@ public class VideoFragment extends Fragment {
 
 	public static ListView listView;
 	public static VideoListAdapter adapter;
-	adw imageLoader ;
+	ImageLoader imageLoader ;
 
 
 	/** Creates and adds fragments views in the activity's view. */
@@ -83,22 +88,22 @@ public class VideoFragment extends Fragment {
 
     /**
      * This is configured once per view creation and then applied to the instance returned by
-     * adw.a().
+     * ImageLoader.getInstance().
      */
     private void initImageLoader() {
 
-        final adx config = new adx.a(getActivity())
-                .a(new ads())
-                .a(new adv.a()
-                        .a()
-                        .b()
-                        .a(Bitmap.Config.RGB_565)
-                        .a(new aes(400))
-                        .c())
-                .a();
+        final ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getActivity())
+                .memoryCache(new WeakMemoryCache())
+                .defaultDisplayImageOptions(new DisplayImageOptions.Builder()
+                        .cacheInMemory()
+                        .cacheOnDisc()
+                        .bitmapConfig(Bitmap.Config.RGB_565)
+                        .displayer(new FadeInBitmapDisplayer(400))
+                        .build())
+                .build();
         // Initialize the image loader with configuration.
-        imageLoader = adw.a();
-        imageLoader.a(config);
+        imageLoader = ImageLoader.getInstance();
+        imageLoader.init(config);
 
     }
 
@@ -138,7 +143,7 @@ public class VideoFragment extends Fragment {
                     MediaStore.Video.Media.DATE_TAKEN + " DESC");
             if (cursor.moveToFirst()) {
                 do {
-                    final Uri cursorUri = Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, VideoIdReader.readId(cursor));
+                    final Uri cursorUri = Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, CursorUtils.getId(cursor));
                     final String name = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DISPLAY_NAME));
 
                     String path = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));

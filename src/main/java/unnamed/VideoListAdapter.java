@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.video.videocutter_.MainActivity;
 import com.video.videocutter_.R;
 
@@ -33,7 +34,7 @@ public final class VideoListAdapter extends BaseAdapter {
 
 	/** Instantiates the arraylist of videos and variables. */
 	@SuppressWarnings("static-access")
-	public VideoListAdapter(Context c, ArrayList<VideoItem> videoList2, final adw imageLoader) {
+	public VideoListAdapter(Context c, ArrayList<VideoItem> videoList2, final ImageLoader imageLoader) {
 
 		// The row click casts this context to MainActivity, so c must be a MainActivity. The
 		// delete dialog is built on it too.
@@ -106,7 +107,7 @@ public final class VideoListAdapter extends BaseAdapter {
 		Log.e("", "image uri "+videoList.get(position).getUri());
 
 		// The thumbnail is requested using the video's content URI string.
-		adw.a().a(videoList.get(position).getUri().toString(), holder.thumbnail);
+		ImageLoader.getInstance().displayImage(videoList.get(position).getUri().toString(), holder.thumbnail);
 
 		holder.title.setText(videoList.get(position).getName());
 		holder.size.setText("Size : " + videoList.get(position).getSize());

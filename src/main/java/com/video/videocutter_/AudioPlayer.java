@@ -155,7 +155,7 @@ public class AudioPlayer extends Activity implements OnSeekBarChangeListener {
 		loadInterstitialAd();
 
 		typeface = Typeface.createFromAsset(getApplicationContext()
-				.getAssets(), Fonts.FONT_PATH);
+				.getAssets(), Fonts.fontPath);
 
 		extras = getIntent().getExtras();
 		if (extras != null) {
