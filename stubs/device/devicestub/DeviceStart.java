@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -46,12 +47,12 @@ public class DeviceStart {
 	private static PausedExecutorService background;
 
 	/** Makes storage the external storage, fills the media store from it and starts MainActivity. */
-	public static MainActivity launch(File storage) throws IOException {
+	public static ActivityController<MainActivity> launch(File storage) throws IOException {
 		ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
 		Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
 		MediaStoreProvider.scan(RuntimeEnvironment.getApplication().getContentResolver(), storage);
 		ShadowPausedAsyncTask.overrideExecutor(background = new PausedExecutorService());
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ActivityController<MainActivity> activity = Robolectric.buildActivity(MainActivity.class).setup();
 		settle();
 		return activity;
 	}
@@ -96,7 +97,7 @@ public class DeviceStart {
 		File storage = new File(System.getProperty("folder", "")).getAbsoluteFile();
 		if (!storage.isDirectory())
 			throw new IllegalArgumentException("Name the storage folder: -Dfolder=PATH");
-		MainActivity activity = launch(storage);
+		MainActivity activity = launch(storage).get();
 		System.out.println("Videos:");
 		for (String row : rows(VideoFragment.listView))
 			System.out.println("  " + row);

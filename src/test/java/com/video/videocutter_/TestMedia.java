@@ -2,6 +2,7 @@ package com.video.videocutter_;
 
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -25,9 +26,10 @@ final class TestMedia {
 
 	/**
 	 * Video Cutter: new.mp4 (1500 B), old.mp4 (2000 B, older), empty.mp4. Audio Cutter: new.wav
-	 * (65 s), old.wav (2 s, older), empty.wav. Elsewhere: Movies/other.mp4, Music/song.wav (3 s).
+	 * (65 s), old.wav (2 s, older), empty.wav. Elsewhere: Movies/other.mp4, Music/song.wav (3 s, between
+	 * the two).
 	 */
-	static MainActivity launch(TemporaryFolder tmp) throws IOException {
+	static ActivityController<MainActivity> launch(TemporaryFolder tmp) throws IOException {
 		File storage = tmp.getRoot();
 		app = new File(storage, RuntimeEnvironment.getApplication().getString(R.string.folder_name));
 		file(new File(app, "Video Cutter/new.mp4"), 1500, NOW);
@@ -37,7 +39,7 @@ final class TestMedia {
 		wav(new File(app, "Audio Cutter/new.wav"), 65, NOW);
 		wav(new File(app, "Audio Cutter/old.wav"), 2, NOW - 60_000);
 		file(new File(app, "Audio Cutter/empty.wav"), 0, NOW);
-		wav(new File(storage, "Music/song.wav"), 3, NOW);
+		wav(new File(storage, "Music/song.wav"), 3, NOW - 30_000);
 		return DeviceStart.launch(storage);
 	}
 
