@@ -67,9 +67,7 @@ public class DeviceStart {
 
 	/** The texts of each row that the list shows, one string per row. */
 	public static List<String> rows(ListView list) {
-		list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 720, 2000);
+		layout(list, 2000);
 		List<String> rows = new ArrayList<String>();
 		for (int i = 0; i < list.getChildCount(); i++) {
 			List<String> texts = new ArrayList<String>();
@@ -77,6 +75,13 @@ public class DeviceStart {
 			rows.add(String.join(" | ", texts));
 		}
 		return rows;
+	}
+
+	/** Lays the view out 720 pixels wide, as on a phone's screen. */
+	private static void layout(View view, int height) {
+		view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+		view.layout(0, 0, 720, height);
 	}
 
 	private static void texts(View view, List<String> out) {
@@ -106,9 +111,7 @@ public class DeviceStart {
 			System.out.println("  " + row);
 
 		View screen = activity.getWindow().getDecorView();
-		screen.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-		screen.layout(0, 0, 720, 1280);
+		layout(screen, 1280);
 		BufferedImage image = new BufferedImage(720, 1280, BufferedImage.TYPE_INT_RGB);
 		Graphics2D g = image.createGraphics();
 		g.setColor(Color.WHITE);

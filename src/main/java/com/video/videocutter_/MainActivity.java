@@ -6,7 +6,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.widget.Toast;
 
 import java.io.File;
 import java.io.IOException;
@@ -73,7 +72,7 @@ public class MainActivity extends FragmentActivity {
 			mediaPlayer.prepare();
 			mediaPlayer.start();
 		} catch (IOException e) {
-			Toast.makeText(this, "Cannot play " + name, Toast.LENGTH_SHORT).show();
+			e.printStackTrace();
 		}
 	}
 

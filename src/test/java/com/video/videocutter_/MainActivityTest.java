@@ -29,6 +29,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -188,13 +189,9 @@ public class MainActivityTest {
 	}
 
 	static int mediaRows(Uri table, File file) {
-		try (Cursor rows = activity().getContentResolver().query(table, null, "_data=?",
+		try (Cursor rows = RuntimeEnvironment.getApplication().getContentResolver().query(table, null, "_data=?",
 				new String[] { file.getPath() }, null)) {
 			return rows.getCount();
 		}
-	}
-
-	static android.content.Context activity() {
-		return org.robolectric.RuntimeEnvironment.getApplication();
 	}
 }
