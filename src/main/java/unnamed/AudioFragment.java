@@ -97,9 +97,13 @@ public class AudioFragment extends Fragment {
         @Override
         protected Boolean doInBackground(final Void... params)
         {
+            // The activity is taken once: the fragment can be detached while this runs.
+            final Activity activity = getActivity();
+            if (activity == null)
+                return false;
             // The Video DATA constant is the same _data column that the Audio table has.
             final String WHERE = MediaStore.Video.VideoColumns.DATA + " like ? ";
-            String folderPath = getResources().getString(R.string.folder_name)+"/Audio Cutter";
+            String folderPath = activity.getResources().getString(R.string.folder_name)+"/Audio Cutter";
             // The pattern has % on both sides, so any path that contains the folder matches. A "_"
             // in the folder name matches any single character.
             final String[] whereArgs = new String[] { "%" + folderPath + "%" };
@@ -116,7 +120,7 @@ public class AudioFragment extends Fragment {
             };
 
             // The cursor is managed by the activity. Results are sorted with the newest first.
-            cursor =  getActivity().managedQuery(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection,
+            cursor =  activity.managedQuery(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection,
                     WHERE,
                     whereArgs,
                     MediaStore.Audio.Media.DATE_ADDED + " DESC");
@@ -137,7 +141,7 @@ public class AudioFragment extends Fragment {
                             );
 
                     // file size in bytes
-                    final int size = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.SIZE));
+                    final long size = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.SIZE));
 
                     Log.e("", "name "+name);
                     Log.e("", "vid duration"+vid_duration_human_readable);
@@ -158,7 +162,9 @@ public class AudioFragment extends Fragment {
 
         @Override
         protected void onPostExecute(Boolean result) {
-            onAudioLoaded(result);
+            // A fragment that was left or rotated away has no list to show.
+            if (isAdded())
+                onAudioLoaded(result);
         }
 
         protected void onAudioLoaded(final Boolean result) {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -120,10 +121,14 @@ public class VideoFragment extends Fragment {
         @Override
         protected Boolean doInBackground(final Void... params)
         {
+            // The activity is taken once: the fragment can be detached while this runs.
+            final Activity activity = getActivity();
+            if (activity == null)
+                return false;
             // The pattern is wrapped in %, so any path that contains the folder matches. A "_" in
             // the folder name matches any single character.
             final String WHERE = MediaStore.Video.VideoColumns.DATA + " like ? ";
-            String folderPath = getResources().getString(R.string.folder_name) + "/Video Cutter";
+            String folderPath = activity.getResources().getString(R.string.folder_name) + "/Video Cutter";
             final String[] whereArgs = new String[]{"%" + folderPath + "%"};
 
             final String[] projection = {
@@ -137,7 +142,7 @@ public class VideoFragment extends Fragment {
 
             // The rows are sorted on DATE_TAKEN, which does not need to be in the projection, with
             // the newest first.
-            cursor = getActivity().managedQuery(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection,
+            cursor = activity.managedQuery(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection,
                     WHERE,
                     whereArgs,
                     MediaStore.Video.Media.DATE_TAKEN + " DESC");
@@ -157,7 +162,7 @@ public class VideoFragment extends Fragment {
                             );
 
                     // file size in bytes
-                    final int size = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.SIZE));
+                    final long size = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.SIZE));
 
                     Log.e("", "name "+name);
                     Log.e("", "vid duration"+vid_duration_human_readable);
@@ -174,7 +179,9 @@ public class VideoFragment extends Fragment {
 
         @Override
         protected void onPostExecute(Boolean result) {
-            onVideosLoaded(result);
+            // A fragment that was left or rotated away has no list to show.
+            if (isAdded())
+                onVideosLoaded(result);
         }
 
         protected void onVideosLoaded(final Boolean result) {

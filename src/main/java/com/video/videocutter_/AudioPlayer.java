@@ -430,8 +430,8 @@ public class AudioPlayer extends Activity implements OnSeekBarChangeListener {
 
 		};
 
-		String selection = MediaStore.Audio.Media.DATA + "  like ?";
-		String[] selectionArgs = new String[] { "%" + filename + "%" };
+		String selection = MediaStore.Audio.Media.DATA + " = ?";
+		String[] selectionArgs = new String[] { filename };
 		String sortOrder = " " + MediaStore.Audio.Media._ID + " DESC";
 		Cursor cursor;
 		Uri queryUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
@@ -439,8 +439,8 @@ public class AudioPlayer extends Activity implements OnSeekBarChangeListener {
 				sortOrder);
 
 		Log.e("", "count" + cursor.getCount());
-		// Rows are sorted by _ID descending, so when several paths match the LIKE pattern the
-		// newest row wins. With no match, audioUrl keeps the value from the intent extras.
+		// Rows are sorted by _ID descending, so when several rows hold the path the newest row
+		// wins. With no match, audioUrl keeps the value from the intent extras.
 		if (cursor.moveToFirst()) {
 			// uri
 			Uri albumArtUri = Uri.withAppendedPath(
@@ -505,7 +505,7 @@ public class AudioPlayer extends Activity implements OnSeekBarChangeListener {
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
+		// way 0 and way 1 leave by themselves, after the ad when one is loaded.
 		if (way == 0) {
 			if (interstitialAd.b()) {
 				interstitialAd.a(new k() {
@@ -584,6 +584,8 @@ public class AudioPlayer extends Activity implements OnSeekBarChangeListener {
 				startActivity(mIntent);
 				finish();
 			}
+		} else {
+			super.onBackPressed();
 		}
 	}
 }

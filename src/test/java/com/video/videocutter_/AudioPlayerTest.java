@@ -15,6 +15,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.facebook.ads.j;
+import com.facebook.ads.k;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.After;
@@ -172,6 +174,23 @@ public class AudioPlayerTest {
 
 		player = player(fromPicker);
 		player.onBackPressed();
+		assertFreshMainActivity(player);
+
+		// With an ad loaded, the back key shows it and leaves when it is closed.
+		player = player(fromPicker);
+		final k[] listener = new k[1];
+		ReflectionHelpers.setField(player, "interstitialAd", new j(player, "") {
+			public boolean b() {
+				return true;
+			}
+
+			public void a(k adListener) {
+				listener[0] = adListener;
+			}
+		});
+		player.onBackPressed();
+		assertFalse(player.isFinishing());
+		listener[0].d(null);
 		assertFreshMainActivity(player);
 	}
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -80,12 +81,35 @@ public class MainActivityTest {
 	public void videoListShowsTheAppsNonEmptyVideosNewestFirst() {
 		assertEquals(Arrays.asList("new.mp4 | Size : 1.5 kB | 00:00", "old.mp4 | Size : 2.0 kB | 00:00"),
 				DeviceStart.rows(VideoFragment.listView));
+		addLargeFile(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "Video Cutter/large.mp4");
+		assertEquals("large.mp4 | Size : 3.0 GB | 00:00", DeviceStart.rows(VideoFragment.listView).get(2));
 	}
 
 	@Test
 	public void audioListShowsTheAppsNonEmptyAudiosNewestFirst() {
 		assertEquals(Arrays.asList("new.wav | Time : 01:05 | Size : 65.0 kB", "old.wav | Time : 00:02 | Size : 2.0 kB"),
 				DeviceStart.rows(AudioFragment.listView));
+		addLargeFile(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "Audio Cutter/large.wav");
+		assertEquals("large.wav | Time : 00:00 | Size : 3.0 GB", DeviceStart.rows(AudioFragment.listView).get(2));
+	}
+
+	/** A media row of 3 GB, past the int range, with no dates, so it sorts last; then the lists reload. */
+	void addLargeFile(Uri table, String path) {
+		ContentValues row = new ContentValues();
+		row.put(MediaStore.MediaColumns.DATA, new File(TestMedia.app, path).getPath());
+		row.put(MediaStore.MediaColumns.DISPLAY_NAME, new File(path).getName());
+		row.put(MediaStore.MediaColumns.SIZE, 3_000_000_000L);
+		activity.getContentResolver().insert(table, row);
+		controller.pause().resume();
+		DeviceStart.settle();
+	}
+
+	@Test
+	public void rotatingWhileTheListsLoadShowsThemOnTheNewScreen() {
+		controller.pause().resume().recreate();
+		DeviceStart.settle();
+		assertEquals(2, DeviceStart.rows(VideoFragment.listView).size());
+		assertEquals(2, DeviceStart.rows(AudioFragment.listView).size());
 	}
 
 	@Test
