@@ -28,10 +28,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.VideoView;
 
-import com.facebook.ads.a;
-import com.facebook.ads.c;
-import com.facebook.ads.j;
-import com.facebook.ads.k;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
 
 import java.io.File;
 import java.text.ParseException;
@@ -60,30 +60,30 @@ public class AudioPlayer extends Activity implements OnSeekBarChangeListener {
 	View.OnClickListener backClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			if (interstitialAd.b()) {
-				interstitialAd.a(new k() {
+			if (interstitialAd.isAdLoaded()) {
+				interstitialAd.setAdListener(new InterstitialAdListener() {
 					@Override
-					public void a(a pAd) {
+					public void onAdLoaded(Ad ad) {
 
 					}
 
 					@Override
-					public void a(a pAd, c pAdError) {
+					public void onError(Ad ad, AdError error) {
 
 					}
 
 					@Override
-					public void b(a pAd) {
+					public void onAdClicked(Ad ad) {
 
 					}
 
 					@Override
-					public void c(a pAd) {
+					public void onInterstitialDisplayed(Ad ad) {
 
 					}
 
 					@Override
-					public void d(a pAd) {
+					public void onInterstitialDismissed(Ad ad) {
 						loadInterstitialAd();
 						// way 0 returns to the caller. way 1 starts MainActivity in a fresh task,
 						// and the flags clear the existing back stack. Any other value leaves the
@@ -102,7 +102,7 @@ public class AudioPlayer extends Activity implements OnSeekBarChangeListener {
 					}
 
 				});
-				interstitialAd.c();
+				interstitialAd.show();
 			} else {
 				if (way == 0)
 					finish();
@@ -129,16 +129,16 @@ public class AudioPlayer extends Activity implements OnSeekBarChangeListener {
 	Typeface typeface;
 	private final int wayTwo = 3;
 	private final int wayThree = 1;
-	private j interstitialAd;
+	private InterstitialAd interstitialAd;
 
 	/**
-	 * Each call replaces the field with a new j instance. It runs in onCreate and again in each d
-	 * callback before leaving.
+	 * Each call replaces the field with a new InterstitialAd. It runs in onCreate and again in each
+	 * onInterstitialDismissed callback before leaving.
 	 */
 	private void loadInterstitialAd() {
-		interstitialAd = new j(this,
+		interstitialAd = new InterstitialAd(this,
 				getString(R.string.inst_placement));
-		interstitialAd.a();
+		interstitialAd.loadAd();
 	}
 
 	@Override
@@ -507,64 +507,64 @@ public class AudioPlayer extends Activity implements OnSeekBarChangeListener {
 	public void onBackPressed() {
 		// way 0 and way 1 leave by themselves, after the ad when one is loaded.
 		if (way == 0) {
-			if (interstitialAd.b()) {
-				interstitialAd.a(new k() {
+			if (interstitialAd.isAdLoaded()) {
+				interstitialAd.setAdListener(new InterstitialAdListener() {
 					@Override
-					public void a(a pAd) {
+					public void onAdLoaded(Ad ad) {
 
 					}
 
 					@Override
-					public void a(a pAd, c pAdError) {
+					public void onError(Ad ad, AdError error) {
 
 					}
 
 					@Override
-					public void b(a pAd) {
+					public void onAdClicked(Ad ad) {
 
 					}
 
 					@Override
-					public void c(a pAd) {
+					public void onInterstitialDisplayed(Ad ad) {
 
 					}
 
 					@Override
-					public void d(a pAd) {
+					public void onInterstitialDismissed(Ad ad) {
 						loadInterstitialAd();
 						finish();
 					}
 
 				});
-				interstitialAd.c();
+				interstitialAd.show();
 			} else {
 				finish();
 			}
 		} else if (way == 1) {
-			if (interstitialAd.b()) {
-				interstitialAd.a(new k() {
+			if (interstitialAd.isAdLoaded()) {
+				interstitialAd.setAdListener(new InterstitialAdListener() {
 					@Override
-					public void a(a pAd) {
+					public void onAdLoaded(Ad ad) {
 
 					}
 
 					@Override
-					public void a(a pAd, c pAdError) {
+					public void onError(Ad ad, AdError error) {
 
 					}
 
 					@Override
-					public void b(a pAd) {
+					public void onAdClicked(Ad ad) {
 
 					}
 
 					@Override
-					public void c(a pAd) {
+					public void onInterstitialDisplayed(Ad ad) {
 
 					}
 
 					@Override
-					public void d(a pAd) {
+					public void onInterstitialDismissed(Ad ad) {
 						loadInterstitialAd();
 						Intent mIntent = new Intent(AudioPlayer.this,
 								MainActivity.class);
@@ -575,7 +575,7 @@ public class AudioPlayer extends Activity implements OnSeekBarChangeListener {
 					}
 
 				});
-				interstitialAd.c();
+				interstitialAd.show();
 			} else {
 				Intent mIntent = new Intent(AudioPlayer.this,
 						MainActivity.class);

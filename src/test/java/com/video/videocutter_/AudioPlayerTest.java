@@ -15,8 +15,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import com.facebook.ads.j;
-import com.facebook.ads.k;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.After;
@@ -178,19 +178,19 @@ public class AudioPlayerTest {
 
 		// With an ad loaded, the back key shows it and leaves when it is closed.
 		player = player(fromPicker);
-		final k[] listener = new k[1];
-		ReflectionHelpers.setField(player, "interstitialAd", new j(player, "") {
-			public boolean b() {
+		final InterstitialAdListener[] listener = new InterstitialAdListener[1];
+		ReflectionHelpers.setField(player, "interstitialAd", new InterstitialAd(player, "") {
+			public boolean isAdLoaded() {
 				return true;
 			}
 
-			public void a(k adListener) {
+			public void setAdListener(InterstitialAdListener adListener) {
 				listener[0] = adListener;
 			}
 		});
 		player.onBackPressed();
 		assertFalse(player.isFinishing());
-		listener[0].d(null);
+		listener[0].onInterstitialDismissed(null);
 		assertFreshMainActivity(player);
 	}
 

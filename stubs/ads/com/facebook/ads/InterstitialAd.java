@@ -1,29 +1,30 @@
 // Stand-in for the ad network's interstitial ad that AudioPlayer loads and shows before leaving.
-// Ad services are not rebuilt here: it serves no ad, so b() is always false and the player leaves
-// at once.
+// Ad services are not rebuilt here: it serves no ad, so isAdLoaded() is always false and the
+// player leaves at once.
 package com.facebook.ads;
 
 import android.content.Context;
 
-public class j {
+public class InterstitialAd implements Ad {
 
-	public j(Context context, String placementId) {
+	public InterstitialAd(Context context, String placementId) {
 	}
 
 	/** Would load an ad; none is served. */
-	public void a() {
+	public void loadAd() {
 	}
 
 	/** Tells whether an ad is loaded: never. */
-	public boolean b() {
+	public boolean isAdLoaded() {
 		return false;
 	}
 
 	/** Would keep the listener for the ad's callbacks; no ad calls it. */
-	public void a(k listener) {
+	public void setAdListener(InterstitialAdListener listener) {
 	}
 
 	/** Would show the loaded ad; there is none. */
-	public void c() {
+	public boolean show() {
+		return false;
 	}
 }

@@ -2,15 +2,15 @@
 // Ad services are not rebuilt here: this stand-in serves no ad, so no callback is ever made.
 package com.facebook.ads;
 
-public interface k {
+public interface InterstitialAdListener {
 
-	void a(a ad);
+	void onError(Ad ad, AdError error);
 
-	void a(a ad, c error);
+	void onAdLoaded(Ad ad);
 
-	void b(a ad);
+	void onAdClicked(Ad ad);
 
-	void c(a ad);
+	void onInterstitialDisplayed(Ad ad);
 
-	void d(a ad);
+	void onInterstitialDismissed(Ad ad);
 }

@@ -2,5 +2,5 @@
 // Ad services are not rebuilt here: this stand-in serves no ad.
 package com.facebook.ads;
 
-public interface a {
+public interface Ad {
 }
