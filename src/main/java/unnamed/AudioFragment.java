@@ -132,26 +132,26 @@ public class AudioFragment extends Fragment {
 
                     String path = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DATA));
 
-                    long vid_duration = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DURATION));
+                    long audio_duration = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DURATION));
                     // Minutes are not capped at 60. For example, 125000 ms gives "02:05", and
                     // 3725000 ms gives "62:05".
-                    String  vid_duration_human_readable =
-                            String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(vid_duration),
-                                    TimeUnit.MILLISECONDS.toSeconds(vid_duration)-TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(vid_duration))
+                    String  audio_duration_human_readable =
+                            String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(audio_duration),
+                                    TimeUnit.MILLISECONDS.toSeconds(audio_duration)-TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(audio_duration))
                             );
 
                     // file size in bytes
                     final long size = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.SIZE));
 
                     Log.e("", "name "+name);
-                    Log.e("", "vid duration"+vid_duration_human_readable);
+                    Log.e("", "vid duration"+audio_duration_human_readable);
                     Log.e("", "vid size"+ formatFileSize(size, true));
 
                     Long albumId = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ALBUM_ID));
                     Log.e("", "===album id"+albumId);
                     // Entries with zero or negative size are skipped.
                     if (size > 0){
-                        audioList.add(new AudioItem(name, path, vid_duration_human_readable, formatFileSize(size, true), cursorUri, albumId));
+                        audioList.add(new AudioItem(name, path, audio_duration_human_readable, formatFileSize(size, true), cursorUri, albumId));
                     }
                 }
                 while(cursor.moveToNext());

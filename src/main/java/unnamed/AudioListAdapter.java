@@ -35,7 +35,7 @@ public final class AudioListAdapter extends BaseAdapter {
 	static Context context;
 	Typeface typeface;
 	/** Instantiates the arraylist of audio and variables. */
-	public AudioListAdapter(Context c, ArrayList<AudioItem> audioList2) {
+	public AudioListAdapter(Context c, ArrayList<AudioItem> audios) {
 
 		// The row click handlers cast this context to MainActivity, so c must be a MainActivity.
 		// The delete dialog is also built on it.
@@ -44,7 +44,7 @@ public final class AudioListAdapter extends BaseAdapter {
 		// The items are copied into a new list, so removing a row here leaves the caller's list
 		// unchanged.
 		audioList = new ArrayList<AudioItem>();
-		audioList.addAll(audioList2);
+		audioList.addAll(audios);
 
 		inflater = LayoutInflater.from(AudioListAdapter.context);
 
@@ -96,7 +96,7 @@ public final class AudioListAdapter extends BaseAdapter {
 			holder.title = (TextView) view.findViewById(R.id.tv_videoName);
 			holder.thumbnail = (ImageView) view.findViewById(R.id.img_thumbnail);
 			holder.background = (LinearLayout) view.findViewById(R.id.ll_background);
-			holder.checkBox = (ImageButton) view.findViewById(R.id.chkbox);
+			holder.playButton = (ImageButton) view.findViewById(R.id.chkbox);
 			holder.selection = (LinearLayout) view.findViewById(R.id.lnr_selection);
 			holder.duration = (TextView) view.findViewById(R.id.fileduration);
 			holder.size = (TextView) view.findViewById(R.id.filesize);
@@ -133,7 +133,7 @@ public final class AudioListAdapter extends BaseAdapter {
 		ImageLoader.getInstance().displayImage(albumArtUri.toString(), holder.thumbnail);
 
 		// sets on click listener for play button of all row elements
-		holder.checkBox.setOnClickListener(new View.OnClickListener() {
+		holder.playButton.setOnClickListener(new View.OnClickListener() {
 
 			// A new listener is attached on each bind, so a reused row always acts on its current
 			// position.
@@ -223,7 +223,7 @@ public final class AudioListAdapter extends BaseAdapter {
 		TextView title, duration, size;
 		ImageView thumbnail;
 		LinearLayout background, selection;
-		ImageButton checkBox;
+		ImageButton playButton;
 
 	}
 }

@@ -36,12 +36,12 @@ public final class SelectAudioAdapter extends BaseAdapter {
 	Typeface typeface;
 	
 	/** Instantiates the arraylist of audio and variables. */
-	public SelectAudioAdapter(Context c, ArrayList<AudioItem> audioList2) {
+	public SelectAudioAdapter(Context c, ArrayList<AudioItem> audios) {
 
 		// The row click casts this context to SelectAudio, so c must be a SelectAudio.
 		this.context = c;
 		
-		audioList.addAll(audioList2);
+		audioList.addAll(audios);
 		
 		inflater = LayoutInflater.from(context);
         typeface = Typeface.createFromAsset(context.getAssets(), Fonts.fontPath);

@@ -34,7 +34,7 @@ public final class VideoListAdapter extends BaseAdapter {
 
 	/** Instantiates the arraylist of videos and variables. */
 	@SuppressWarnings("static-access")
-	public VideoListAdapter(Context c, ArrayList<VideoItem> videoList2, final ImageLoader imageLoader) {
+	public VideoListAdapter(Context c, ArrayList<VideoItem> videos, final ImageLoader imageLoader) {
 
 		// The row click casts this context to MainActivity, so c must be a MainActivity. The
 		// delete dialog is built on it too.
@@ -42,7 +42,7 @@ public final class VideoListAdapter extends BaseAdapter {
 		
 		// The items are copied, so removing a row here leaves the caller's list unchanged.
 		videoList = new ArrayList<VideoItem>();
-		this.videoList.addAll(videoList2);
+		this.videoList.addAll(videos);
 		
 		inflater = LayoutInflater.from(this.context);
 
@@ -94,7 +94,7 @@ public final class VideoListAdapter extends BaseAdapter {
 		holder.thumbnail = (ImageView) convertView.findViewById(R.id.img_thumbnail);
 		holder.title = (TextView) convertView.findViewById(R.id.tv_videoName);
 		holder.size = (TextView) convertView.findViewById(R.id.filesize);
-		holder.checkBox = (ImageButton) convertView.findViewById(R.id.chkbox);
+		holder.deleteButton = (ImageButton) convertView.findViewById(R.id.chkbox);
 		holder.background = (LinearLayout) convertView.findViewById(R.id.ll_background);
 		holder.time = (TextView) convertView.findViewById(R.id.tv_Time);
 
@@ -129,7 +129,7 @@ public final class VideoListAdapter extends BaseAdapter {
 		});
 
 		//sets on click listener for delete button of all row elements
-		holder.checkBox.setOnClickListener(new View.OnClickListener() {
+		holder.deleteButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
@@ -195,6 +195,6 @@ public final class VideoListAdapter extends BaseAdapter {
 		// holder.thumbnail for video thumbnail.
 		ImageView thumbnail;
 		LinearLayout background;
-		ImageButton checkBox;
+		ImageButton deleteButton;
 	}
 }

@@ -300,10 +300,10 @@ public class AudioPlayer extends Activity implements OnSeekBarChangeListener {
 
 			cursor.moveToFirst();
 			for (int i = 0; i < count; i++) {
-				Uri videoUri = Uri.withAppendedPath(
+				Uri audioUri = Uri.withAppendedPath(
 						MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
 						CursorUtils.getId(cursor));
-				Log.e("", "===******* uri ===" + videoUri.toString());
+				Log.e("", "===******* uri ===" + audioUri.toString());
 				cursor.moveToNext();
 			}
 
@@ -443,7 +443,7 @@ public class AudioPlayer extends Activity implements OnSeekBarChangeListener {
 		// wins. With no match, audioUrl keeps the value from the intent extras.
 		if (cursor.moveToFirst()) {
 			// uri
-			Uri albumArtUri = Uri.withAppendedPath(
+			Uri audioUri = Uri.withAppendedPath(
 					MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
 					CursorUtils.getId(cursor));
 			// data
@@ -454,11 +454,11 @@ public class AudioPlayer extends Activity implements OnSeekBarChangeListener {
 					.getColumnIndexOrThrow(MediaStore.Audio.Media.ALBUM_ID));
 			Log.e("", "Bitmap" + extras);
 
-			Log.e("", "= Audio Uri ===" + albumArtUri);
+			Log.e("", "= Audio Uri ===" + audioUri);
 
 			// From here on, sharing uses this MediaStore content URI instead of the passed
 			// audio_url.
-			audioUrl = albumArtUri.toString();
+			audioUrl = audioUri.toString();
 
 			this.albumArt.setImageURI(ContentUris.withAppendedId(
 					Uri.parse("content://media/external/audio/albumart"), id));
