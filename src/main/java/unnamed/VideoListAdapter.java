@@ -33,7 +33,6 @@ public final class VideoListAdapter extends BaseAdapter {
 	Typeface typeface;
 
 	/** Instantiates the arraylist of videos and variables. */
-	@SuppressWarnings("static-access")
 	public VideoListAdapter(Context c, ArrayList<VideoItem> videos, final ImageLoader imageLoader) {
 
 		// The row click casts this context to MainActivity, so c must be a MainActivity. The
@@ -42,9 +41,9 @@ public final class VideoListAdapter extends BaseAdapter {
 		
 		// The items are copied, so removing a row here leaves the caller's list unchanged.
 		videoList = new ArrayList<VideoItem>();
-		this.videoList.addAll(videos);
+		videoList.addAll(videos);
 		
-		inflater = LayoutInflater.from(this.context);
+		inflater = LayoutInflater.from(context);
 
 		// No list observes this adapter yet, so this notification reaches nothing.
 		this.notifyDataSetChanged();
@@ -124,7 +123,7 @@ public final class VideoListAdapter extends BaseAdapter {
 
 				Log.e("", " onclick video "+position);
 				((MainActivity) VideoListAdapter.context).openVideoPlayer(
-						videoList.get(position).getPath().toString());
+						videoList.get(position).getPath());
 			}
 		});
 
@@ -136,7 +135,6 @@ public final class VideoListAdapter extends BaseAdapter {
 
 				// This is the position from bind time. Delete acts on whatever item is at this
 				// index when it is pressed.
-				final int i = position;
 
 				// Prompts alert message for delete file operation.
 				new AlertDialog.Builder(VideoListAdapter.context)
@@ -148,7 +146,7 @@ public final class VideoListAdapter extends BaseAdapter {
 
 						// The existence check uses filePath, while the media store delete below
 						// matches on getPath().
-						File f = new File(videoList.get(i).filePath);
+						File f = new File(videoList.get(position).filePath);
 
 						// If the file is missing, nothing happens: the row and the media store
 						// entry stay.
@@ -162,9 +160,9 @@ public final class VideoListAdapter extends BaseAdapter {
 								// throws, the removal and the refresh are skipped even though the
 								// file was deleted.
 								VideoListAdapter.context.getContentResolver().delete(
-										videoList.get(i).getUri(), "_data=?", new String[] { String.valueOf(videoList.get(i).getPath()) });
+										videoList.get(position).getUri(), "_data=?", new String[] { videoList.get(position).getPath() });
 								
-								videoList.remove(i);
+								videoList.remove(position);
 								VideoFragment.adapter.notifyDataSetChanged();
 								
 							} catch (Exception ex) {

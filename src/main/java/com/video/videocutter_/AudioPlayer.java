@@ -348,10 +348,10 @@ public class AudioPlayer extends Activity implements OnSeekBarChangeListener {
 			// Reschedules itself every 200 ms while playing. Once playback stops, it pins the bar
 			// and label to the full duration and does not post again.
 			if (videoView.isPlaying()) {
-				long progress = videoView.getCurrentPosition();
-				seekBar.setProgress((int) progress);
+				int progress = videoView.getCurrentPosition();
+				seekBar.setProgress(progress);
 				try {
-					startTimeView.setText(formatTime((int) progress));
+					startTimeView.setText(formatTime(progress));
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
